@@ -254,12 +254,12 @@ public class Main extends JavaPlugin{
 							if(pl.updateVips(nome, gname, dias, (fim.getTime() / 1000), true)){
 								Vips v = new Vips(nome, gname, (dataFimVipAtual.getTime() / 1000), (fim.getTime() / 1000));
 								pv.atualizarVip(v);
-								print("[TGVIP] " + nome+ " Convertido do VipZero (MySQL:false) para TGVIP! G: " + gname + ", D: " + dias);
+								print("[TGVIP] " + nome+ " Convertido do VipZero (MySQL:true) para TGVIP! G: " + gname + ", D: " + dias);
 							}else{
 								print("[TGVIP] Houve um problema ao converter o VIP de " + nome + " do grupo "+ gname +", de "+dias+" dias.");
 							}
 						} catch (ParseException e) {
-							print("[TGVIP] Houve um problema ao converter o VIP de " + gname + ". Erro ao realizar parse da data. Data Inicio: "+star+". Erro: " + e.getMessage());
+							print("[TGVIP] Houve um problema ao converter o VIP de " + nome + ". Erro ao realizar parse da data. Data Inicio: "+star+". Erro: " + e.getMessage());
 						}
 					}
 				}
