@@ -238,7 +238,7 @@ public class Main extends JavaPlugin{
 				ResultSet rs = ps.executeQuery();
 				while(rs.next()){
 					String nome = rs.getString("nome");
-					String star = rs.getString("inicio");
+					String start = rs.getString("inicio");
 					PlayerVip pv = pl.getPlayerVip(nome);
 					for(String gname : configuration.getStringList("vip_groups")){
 						if(pv.ehVip(gname)){
@@ -248,18 +248,18 @@ public class Main extends JavaPlugin{
 							continue;
 						}
 						try {
-							Date dataFimVipAtual = formatadorDataDiaMesAno.parse(star);
+							Date dataInicioVipAtual = formatadorDataDiaMesAno.parse(start);
 							int dias = rs.getInt(gname);
-							Date fim = getFim(dias, (dataFimVipAtual.getTime() / 1000));
+							Date fim = getFim(dias, (dataInicioVipAtual.getTime() / 1000));
 							if(pl.updateVips(nome, gname, dias, (fim.getTime() / 1000), true)){
-								Vips v = new Vips(nome, gname, (dataFimVipAtual.getTime() / 1000), (fim.getTime() / 1000));
+								Vips v = new Vips(nome, gname, (dataInicioVipAtual.getTime() / 1000), (fim.getTime() / 1000));
 								pv.atualizarVip(v);
 								print("[TGVIP] " + nome+ " Convertido do VipZero (MySQL:true) para TGVIP! G: " + gname + ", D: " + dias);
 							}else{
 								print("[TGVIP] Houve um problema ao converter o VIP de " + nome + " do grupo "+ gname +", de "+dias+" dias.");
 							}
 						} catch (ParseException e) {
-							print("[TGVIP] Houve um problema ao converter o VIP de " + nome + ". Erro ao realizar parse da data. Data Inicio: "+star+". Erro: " + e.getMessage());
+							print("[TGVIP] Houve um problema ao converter o VIP de " + nome + ". Erro ao realizar parse da data. Data Inicio: "+start+". Erro: " + e.getMessage());
 						}
 					}
 				}
