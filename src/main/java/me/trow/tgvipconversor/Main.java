@@ -197,36 +197,36 @@ public class Main extends JavaPlugin{
 		boolean usandoMySQL = configuration.getBoolean("MySQL.use");
 		SimpleDateFormat formatadorDataDiaMesAno = new SimpleDateFormat("dd/MM/yyyy");
 		if(!usandoMySQL){
-			for(String vips : configuration.getConfigurationSection("vips").getKeys(false)){
-				if(vips == null) continue;
+			for(String jogador : configuration.getConfigurationSection("vips").getKeys(false)){
+				if(jogador == null) continue;
 				
-				PlayerVip pv = pl.getPlayerVip(vips);
-				String start = configuration.getString("vips." + vips + ".inicio");
+				PlayerVip pv = pl.getPlayerVip(jogador);
+				String start = configuration.getString("vips." + jogador + ".inicio");
 				try {
 					Date dataInicioVipAtual = formatadorDataDiaMesAno.parse(start);
-					for(String cnfVips : configuration.getConfigurationSection("vips." + vips).getKeys(false)){
+					for(String grupo : configuration.getConfigurationSection("vips." + jogador).getKeys(false)){
 						try {
-							if(cnfVips.equalsIgnoreCase("inicio") || cnfVips.equalsIgnoreCase("usando")){
+							if(grupo.equalsIgnoreCase("inicio") || grupo.equalsIgnoreCase("usando")){
 								continue;
 							}
-							int dias = configuration.getInt("vips." + vips + "." + cnfVips);
+							int dias = configuration.getInt("vips." + jogador + "." + grupo);
 							Date fim = getFim(dias, (dataInicioVipAtual.getTime() / 1000));
-							if(pv.ehVip(cnfVips)){
+							if(pv.ehVip(grupo)){
 								continue;
 							}
-							if(pl.updateVips(vips, cnfVips, dias, (fim.getTime() / 1000), true)){
-								Vips v = new Vips(vips, cnfVips, (dataInicioVipAtual.getTime() / 1000), (fim.getTime() / 1000));
+							if(pl.updateVips(jogador, grupo, dias, (fim.getTime() / 1000), true)){
+								Vips v = new Vips(jogador, grupo, (dataInicioVipAtual.getTime() / 1000), (fim.getTime() / 1000));
 								pv.atualizarVip(v);
-								print("[TGVIP] " + vips+ " Convertido do VipZero (MySQL:false) para TGVIP! G: " + cnfVips + ", D: " + dias);
+								print("[TGVIP] " + jogador+ " Convertido do VipZero (MySQL:false) para TGVIP! G: " + grupo + ", D: " + dias);
 							}else{
-								print("[TGVIP] Houve um problema ao converter o VIP de " + vips + " do grupo "+ cnfVips +", de "+dias+" dias.");
+								print("[TGVIP] Houve um problema ao converter o VIP de " + jogador + " do grupo "+ grupo +", de "+dias+" dias.");
 							}
 						} catch (Exception e) {
-							print("[TGVIP] Houve um problema ao converter o VIP de " + vips + " do grupo "+ cnfVips +". Erro: " + e.getMessage());
+							print("[TGVIP] Houve um problema ao converter o VIP de " + jogador + " do grupo "+ grupo +". Erro: " + e.getMessage());
 						}
 					}
 				} catch (ParseException e) {
-					print("[TGVIP] Houve um problema ao converter o VIP de " + vips + ". Erro ao realizar parse da data. Data Inicio: "+start+". Erro: " + e.getMessage());
+					print("[TGVIP] Houve um problema ao converter o VIP de " + jogador + ". Erro ao realizar parse da data. Data Inicio: "+start+". Erro: " + e.getMessage());
 				}
 			}
 			return true;
