@@ -112,7 +112,7 @@ public class Main extends JavaPlugin{
 				int qnt = rs.getInt("quantidade");
 				String player = rs.getString("player");
 				
-				Keys key = new Keys(chave, grupo, qnt, dias, player, desb == true ? 1 : 0);
+				Keys key = new Keys(chave, grupo, qnt, dias, player, desb ? 1 : 0);
 				if(key.createKey()){
 					this.print("[TGVIP] Key " + chave + " foi atualizada do sistema antigo para o novo.");
 				}else{
