@@ -176,8 +176,7 @@ public class Main extends JavaPlugin{
 	
 	public Date getFim(int dias, long ts){
 		long tempo = ts + (dias * 86400L);
-		Date dataFim = new Date(tempo * 1000L);
-		return dataFim;
+		return new Date(tempo * 1000L);
 	}
 	
 	public boolean converterVipZero(){
